@@ -109,6 +109,7 @@ public class FeedBackActivity extends AppCompatActivity {
                 // The text is trimmed first, so input of only whitespace counts as empty.
                 if (userDetails.isEmpty()) {
                     et_details.setError(getString(R.string.please_enter_feedback));
+                    return;
 
 
                 } else if (isOnline()) {
@@ -143,11 +144,12 @@ public class FeedBackActivity extends AppCompatActivity {
 
                 } else {
                     Toast.makeText(getApplicationContext(), "No Internet Connection..", Toast.LENGTH_SHORT).show();
+                    return;
                 }
 
 
-                // Reached after every branch above, including empty input and offline. Tapping
-                // rel_Feedback dismisses the dialog and finishes the activity.
+                // Reached only after the feedback was sent: empty input and offline return above.
+                // Tapping rel_Feedback dismisses the dialog and finishes the activity.
                 final Dialog dialog = new Dialog(FeedBackActivity.this);
                 dialog.setContentView(R.layout.diloge_feedback_complated);
                 dialog.setCancelable(false);
