@@ -470,12 +470,14 @@ public class FolderMangerActivity extends BaseActivity implements FolderMangerAd
         LinearLayout linReplace = view1.findViewById(R.id.lin_Replace);
         LinearLayout linRename = view1.findViewById(R.id.lin_rename);
 
-        // Replace button only closes the dialog when the target file exists
+        // Replace deletes the existing file, copies over it and goes on with the queue
         linReplace.setOnClickListener(v -> {
             DocumentFile existing = targetDir.findFile(sourceFile.getName());
             if (existing != null && existing.isFile()) {
-                alertDialog.dismiss();
+                existing.delete();
             }
+            alertDialog.dismiss();
+            copyOtgFilesToOtg(sourceFile, targetDir, onComplete);
         });
 
         // Rename button
