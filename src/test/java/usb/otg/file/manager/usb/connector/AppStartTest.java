@@ -51,6 +51,8 @@ public class AppStartTest {
         // a fresh install: no saved theme, and no preferences cached by an earlier test's application
         app.getSharedPreferences(MyApplication.PREF_NAME, Context.MODE_PRIVATE).edit().clear().commit();
         ReflectionHelpers.setStaticField(SharePreferenceUtils.class, "instance", null);
+        // nor the screens that earlier tests left open, which a theme change would recreate
+        ReflectionHelpers.<java.util.Collection<?>>getStaticField(AppCompatDelegate.class, "sActivityDelegates").clear();
         app.onCreate();
         assertTrue(app.getSharedPreferences(MyApplication.PREF_NAME, Context.MODE_PRIVATE)
                 .getBoolean(MyApplication.NIGHT_MODE, false));
