@@ -25,4 +25,11 @@ public class AdView extends View {
     public void loadAd(AdRequest adRequest) {
         // no ad network in this build
     }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // takes the banner's size, as the real view does
+        float density = getResources().getDisplayMetrics().density;
+        setMeasuredDimension((int) (adSize.width * density), (int) (adSize.height * density));
+    }
 }
