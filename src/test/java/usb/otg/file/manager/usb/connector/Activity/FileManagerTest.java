@@ -339,6 +339,12 @@ public class FileManagerTest {
         ArrayList<Uri> uris = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         assertEquals(2, uris.size());
         for (Uri uri : uris) assertEquals("usb.otg.file.manager.usb.connector.provider", uri.getAuthority());
+
+        FolderMangerActivity usb = openUsb();
+        row(usb, "notes.txt").performLongClick();
+        usb.findViewById(R.id.img_Send).performClick();
+        ArrayList<Uri> documents = openedWith(usb).getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(UsbDriveProvider.AUTHORITY, documents.get(0).getAuthority());
     }
 
     @Test
