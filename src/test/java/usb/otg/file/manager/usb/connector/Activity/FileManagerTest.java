@@ -79,14 +79,18 @@ public class FileManagerTest {
         return file;
     }
 
-    private FolderMangerActivity openLocal(File folder) {
-        Intent intent = new Intent(context, FolderMangerActivity.class).putExtra("path", folder.getPath());
+    static FolderMangerActivity open(Intent intent) {
         return Robolectric.buildActivity(FolderMangerActivity.class, intent).setup().get();
     }
 
-    private FolderMangerActivity openUsb() {
-        Intent intent = new Intent(context, FolderMangerActivity.class).setData(UsbDriveProvider.treeUri(""));
-        return Robolectric.buildActivity(FolderMangerActivity.class, intent).setup().get();
+    static FolderMangerActivity openLocal(File folder) {
+        return open(new Intent(RuntimeEnvironment.getApplication(), FolderMangerActivity.class)
+                .putExtra("path", folder.getPath()));
+    }
+
+    static FolderMangerActivity openUsb() {
+        return open(new Intent(RuntimeEnvironment.getApplication(), FolderMangerActivity.class)
+                .setData(UsbDriveProvider.treeUri("")));
     }
 
     static List<String> names(FolderMangerActivity activity) {

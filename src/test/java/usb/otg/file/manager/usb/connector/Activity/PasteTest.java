@@ -6,6 +6,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static usb.otg.file.manager.usb.connector.Activity.FileManagerTest.dialog;
+import static usb.otg.file.manager.usb.connector.Activity.FileManagerTest.open;
+import static usb.otg.file.manager.usb.connector.Activity.FileManagerTest.openLocal;
+import static usb.otg.file.manager.usb.connector.Activity.FileManagerTest.openUsb;
 import static usb.otg.file.manager.usb.connector.Activity.FileManagerTest.row;
 
 import android.app.Activity;
@@ -82,18 +85,6 @@ public class PasteTest {
         return new String(Files.readAllBytes(file.toPath()));
     }
 
-    private FolderMangerActivity open(Intent intent) {
-        return Robolectric.buildActivity(FolderMangerActivity.class, intent).setup().get();
-    }
-
-    private FolderMangerActivity openLocal() {
-        return open(new Intent(context, FolderMangerActivity.class).putExtra("path", local.getPath()));
-    }
-
-    private FolderMangerActivity openUsb() {
-        return open(new Intent(context, FolderMangerActivity.class).setData(UsbDriveProvider.treeUri("")));
-    }
-
     /** Selects the names, taps Copy or Move, and returns the start screen that this opens. */
     private StartActivity pick(FolderMangerActivity source, int button, String... names) {
         row(source, names[0]).performLongClick();
@@ -129,7 +120,7 @@ public class PasteTest {
 
     @Test
     public void copiesALocalFileIntoTheFolderChosenOnTheStartScreen() throws Exception {
-        FolderMangerActivity target = target(pick(openLocal(), R.id.img_Duplicate, "a.txt"), INTERNAL);
+        FolderMangerActivity target = target(pick(openLocal(local), R.id.img_Duplicate, "a.txt"), INTERNAL);
         assertTrue(target.findViewById(R.id.rel_apply).isShown());
         apply(target);
 
@@ -140,7 +131,7 @@ public class PasteTest {
 
     @Test
     public void movesLocalFilesAndAFolderOntoTheUsbDrive() throws Exception {
-        FolderMangerActivity target = target(pick(openLocal(), R.id.img_cut, "a.txt", "Docs"), USB);
+        FolderMangerActivity target = target(pick(openLocal(local), R.id.img_cut, "a.txt", "Docs"), USB);
         row(target, "Inbox").performClick();
         apply(target);
 
@@ -178,7 +169,7 @@ public class PasteTest {
 
     @Test
     public void aMoveIntoTheFolderItCameFromIsRefused() throws Exception {
-        pick(openLocal(), R.id.img_cut, "a.txt");
+        pick(openLocal(local), R.id.img_cut, "a.txt");
         FolderMangerActivity target = open(new Intent(context, FolderMangerActivity.class)
                 .putExtra("path", local.getPath()).putExtra("copy_time", 1L));
         apply(target);
@@ -210,13 +201,13 @@ public class PasteTest {
 
     @Test
     public void nameClashLocalToLocal() throws Exception {
-        FolderMangerActivity target = target(pick(openLocal(), R.id.img_Duplicate, "a.txt", "b.txt"), INTERNAL);
+        FolderMangerActivity target = target(pick(openLocal(local), R.id.img_Duplicate, "a.txt", "b.txt"), INTERNAL);
         replaceThenRename(target, internal, "Work");
     }
 
     @Test
     public void nameClashLocalToUsb() throws Exception {
-        FolderMangerActivity target = target(pick(openLocal(), R.id.img_Duplicate, "a.txt", "b.txt"), USB);
+        FolderMangerActivity target = target(pick(openLocal(local), R.id.img_Duplicate, "a.txt", "b.txt"), USB);
         row(target, "Inbox").performClick();
         replaceThenRename(target, new File(drive, "Inbox"), "Work");
     }
@@ -236,7 +227,7 @@ public class PasteTest {
 
     @Test
     public void cancelSkipsTheClashingFileAndThePasteGoesOn() throws Exception {
-        FolderMangerActivity target = target(pick(openLocal(), R.id.img_Duplicate, "a.txt", "b.txt"), INTERNAL);
+        FolderMangerActivity target = target(pick(openLocal(local), R.id.img_Duplicate, "a.txt", "b.txt"), INTERNAL);
         write(new File(internal, "a.txt"), "old a");
         apply(target);
         dialog().findViewById(R.id.lin_rename).performClick();
