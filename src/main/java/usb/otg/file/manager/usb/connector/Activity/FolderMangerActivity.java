@@ -277,6 +277,7 @@ public class FolderMangerActivity extends BaseActivity implements FolderMangerAd
             // adding to it.
             FileOprationsModel.filesToCopy.clear();
             FileOprationsModel.otgFilesToCopy.clear();
+            FileOprationsModel.isMoveOperation = false;
 
             for (FileFormatModel model : selectedFiles) {
                 if (isOtgMode) {
@@ -307,7 +308,8 @@ public class FolderMangerActivity extends BaseActivity implements FolderMangerAd
 
             FileOprationsModel.filesToCopy.clear();
             FileOprationsModel.otgFilesToCopy.clear();
-            // Marks the paste as a move. onPostExecute resets it after the paste is queued.
+            // Marks the paste as a move until Copy picks a new clipboard: each copy step deletes
+            // its original once the item is placed, also after a clash dialog is answered.
             FileOprationsModel.isMoveOperation = true;
 
             for (FileFormatModel model : selectedFiles) {
@@ -401,20 +403,9 @@ public class FolderMangerActivity extends BaseActivity implements FolderMangerAd
                         handleNextOtgToOtgPending();
                     }
 
-                    // Handle move operation - delete original files
-                    if (FileOprationsModel.isMoveOperation) {
-                        for (File file : FileOprationsModel.filesToCopy) {
-                            file.delete();
-                        }
-                        for (DocumentFile file : FileOprationsModel.otgFilesToCopy) {
-                            file.delete();
-                        }
-                    }
-
                     // Clear the selection lists and reset UI
                     FileOprationsModel.filesToCopy.clear();
                     FileOprationsModel.otgFilesToCopy.clear();
-                    FileOprationsModel.isMoveOperation = false;
                     rel_apply.setVisibility(View.GONE);
                 }
             }.execute();
@@ -1212,6 +1203,7 @@ public class FolderMangerActivity extends BaseActivity implements FolderMangerAd
                     // call advances the pending queue, once the whole tree is copied.
                     copyLocalFilesLocal(child, newDir, null);
                 }
+                if (FileOprationsModel.isMoveOperation) sourceFile.delete();
 
                 if (onCopyComplete != null) onCopyComplete.run();
             } else {
@@ -1225,6 +1217,7 @@ public class FolderMangerActivity extends BaseActivity implements FolderMangerAd
                         out.write(buffer, 0, len);
                     }
                     out.flush();
+                    if (FileOprationsModel.isMoveOperation) sourceFile.delete();
 
                     // Call the callback after file is copied
                     if (onCopyComplete != null) onCopyComplete.run();
@@ -1295,6 +1288,7 @@ public class FolderMangerActivity extends BaseActivity implements FolderMangerAd
                         out.write(buffer, 0, len);
                     }
                     out.flush();
+                    if (FileOprationsModel.isMoveOperation) sourceFile.delete();
                 } catch (Exception e) {
                     e.printStackTrace();
                     Toast.makeText(this, "Rename failed", Toast.LENGTH_SHORT).show();
@@ -1340,6 +1334,8 @@ public class FolderMangerActivity extends BaseActivity implements FolderMangerAd
                         FileOprationsModel.pendingOtgToOtgFiles.add(new Pair<>(child, newSubDir));
                     }
                     onFileCopied.run();
+                    // A child still waiting on a clash dialog keeps its folder.
+                    if (FileOprationsModel.isMoveOperation && sourceFile.listFiles().length == 0) sourceFile.delete();
                 } else {
                     Toast.makeText(this, "Failed to create destination directory", Toast.LENGTH_SHORT).show();
                     onFileCopied.run();
@@ -1363,6 +1359,7 @@ public class FolderMangerActivity extends BaseActivity implements FolderMangerAd
                         out.write(buffer, 0, len);
                     }
                     out.flush();
+                    if (FileOprationsModel.isMoveOperation) sourceFile.delete();
                 }
             }
             onFileCopied.run();
@@ -1402,6 +1399,7 @@ public class FolderMangerActivity extends BaseActivity implements FolderMangerAd
                             out.write(buffer, 0, len);
                         }
                         out.flush();
+                        if (FileOprationsModel.isMoveOperation) sourceFile.delete();
                     } catch (Exception e) {
                         Toast.makeText(this, "Failed to copy renamed file", Toast.LENGTH_SHORT).show();
                     }
@@ -1439,6 +1437,7 @@ public class FolderMangerActivity extends BaseActivity implements FolderMangerAd
                         // after the whole local tree is copied.
                         copyLocalFilesToOtg(child, subDir, null);
                     }
+                    if (FileOprationsModel.isMoveOperation) localFile.delete();
                 }
                 if (onCopyComplete != null) onCopyComplete.run();
                 return;
@@ -1454,6 +1453,7 @@ public class FolderMangerActivity extends BaseActivity implements FolderMangerAd
                     while ((len = in.read(buffer)) > 0) {
                         out.write(buffer, 0, len);
                     }
+                    if (FileOprationsModel.isMoveOperation) localFile.delete();
                 }
             }
 
@@ -1491,6 +1491,7 @@ public class FolderMangerActivity extends BaseActivity implements FolderMangerAd
                         while ((len = in.read(buffer)) > 0) {
                             out.write(buffer, 0, len);
                         }
+                        if (FileOprationsModel.isMoveOperation) sourceFile.delete();
                     } catch (IOException e) {
                         e.printStackTrace();
                         Toast.makeText(this, "Rename copy failed", Toast.LENGTH_SHORT).show();
@@ -1544,7 +1545,8 @@ public class FolderMangerActivity extends BaseActivity implements FolderMangerAd
                 }
             }
 
-            if (FileOprationsModel.isMoveOperation) {
+            // A folder whose child still waits on a clash dialog is kept.
+            if (FileOprationsModel.isMoveOperation && (sourceFile.isFile() || sourceFile.listFiles().length == 0)) {
                 sourceFile.delete();
             }
         } catch (IOException e) {
@@ -1611,6 +1613,7 @@ public class FolderMangerActivity extends BaseActivity implements FolderMangerAd
                         out.write(buffer, 0, len);
                     }
                     out.flush();
+                    if (FileOprationsModel.isMoveOperation) sourceFile.delete();
                     dialog.dismiss();
                     handleNextOtgToLocalPending();
                 } catch (IOException e) {

@@ -138,6 +138,7 @@ public class PasteTest {
         assertEquals("alpha from Work", read(new File(drive, "Inbox/a.txt")));
         assertEquals("inner from Work", read(new File(drive, "Inbox/Docs/inner.doc")));
         assertFalse(new File(local, "a.txt").exists());
+        assertFalse(new File(local, "Docs").exists());
         closesAfterPaste(target);
     }
 
@@ -223,6 +224,24 @@ public class PasteTest {
         FolderMangerActivity target = target(pick(openUsb(), R.id.img_Duplicate, "a.txt", "b.txt"), USB);
         row(target, "Inbox").performClick();
         replaceThenRename(target, new File(drive, "Inbox"), "drive");
+    }
+
+    @Test
+    public void aMoveOntoANameClashRemovesOnlyTheOriginalThatWasPlaced() throws Exception {
+        FolderMangerActivity target = target(pick(openLocal(local), R.id.img_cut, "a.txt", "b.txt"), INTERNAL);
+        write(new File(internal, "a.txt"), "old a");
+        write(new File(internal, "b.txt"), "old b");
+        apply(target);
+        dialog().findViewById(R.id.lin_rename).performClick();
+        ((EditText) dialog().findViewById(R.id.edt_rename_txt)).setText("a2.txt");
+        dialog().findViewById(R.id.lin_rename).performClick();
+        assertEquals("alpha from Work", read(new File(internal, "a2.txt")));
+        assertFalse(new File(local, "a.txt").exists());
+
+        dialog().findViewById(R.id.lin_rename).performClick();
+        dialog().findViewById(R.id.lin_cancel).performClick();
+        assertEquals("bravo from Work", read(new File(local, "b.txt")));
+        closesAfterPaste(target);
     }
 
     @Test
