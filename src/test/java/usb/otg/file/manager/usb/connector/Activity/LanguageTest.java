@@ -20,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+
 import usb.otg.file.manager.usb.connector.R;
 import usb.otg.file.manager.usb.connector.StartActivity;
 
@@ -64,6 +66,9 @@ public class LanguageTest {
 
         InformationActivity information = Robolectric.buildActivity(InformationActivity.class).setup().get();
         assertEquals("fr", information.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        ArrayList<View> shown = new ArrayList<>();
+        information.getWindow().getDecorView().findViewsWithText(shown, "Comment activer l'OTG", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, shown.size());
         information.findViewById(R.id.rel_ok).performClick();
         assertEquals(StartActivity.class.getName(), started(information));
     }
