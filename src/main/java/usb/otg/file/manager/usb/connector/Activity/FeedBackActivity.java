@@ -131,16 +131,14 @@ public class FeedBackActivity extends AppCompatActivity {
                     mailIntent.setSelector(selectorIntent);
 
                     try {
-                        // With no matching app, the exception is caught and the activity still
-                        // finishes.
+                        // With no matching app, the exception is caught and the thank-you dialog
+                        // still shows.
                         startActivity(Intent.createChooser(mailIntent, "Send mail..."));
 
                     } catch (ActivityNotFoundException exception) {
                         exception.printStackTrace();
 
                     }
-
-                    finish();
 
                 } else {
                     Toast.makeText(getApplicationContext(), "No Internet Connection..", Toast.LENGTH_SHORT).show();

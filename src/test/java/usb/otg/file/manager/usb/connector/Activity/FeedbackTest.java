@@ -39,6 +39,7 @@ public class FeedbackTest {
         assertArrayEquals(new String[]{"feedback@company.example"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
         assertEquals("Feedback USB OTG File Manager", mail.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals("Don't know how to use", mail.getStringExtra(Intent.EXTRA_TEXT));
+        assertFalse(activity.isFinishing());
 
         Dialog thanks = ShadowDialog.getLatestDialog();
         thanks.findViewById(R.id.rel_Feedback).performClick();
