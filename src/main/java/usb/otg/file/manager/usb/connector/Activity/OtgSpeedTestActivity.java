@@ -3,6 +3,7 @@ package usb.otg.file.manager.usb.connector.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.storage.StorageManager;
@@ -224,24 +225,25 @@ AFL_PrefManager prefManager;
     }
 
     /**
-     * Tests are posted 3 s apart on the main-thread handler rather than chained. Each runs on the
-     * UI thread, so a slow test delays the next one's callback. The delay grows only for checked
-     * boxes: with 10 and 50 checked, they run at 0 and 3000 ms.
+     * Tests are posted 3 s apart on the main-thread handler rather than chained. Each then runs on
+     * AsyncTask's serial executor, off the UI thread and one at a time, so a slow test delays the
+     * next one. The delay grows only for checked boxes: with 10 and 50 checked, they start at 0
+     * and 3000 ms.
      */
     private void performStorageTestsSequentially() {
         int delay = 0;
         int step = 3000; // 3 sec
 
         if (check_10_MB.isChecked()) {
-            handler.postDelayed(() -> testStorage(10, txt_10_MB_Resulat), delay);
+            handler.postDelayed(() -> AsyncTask.SERIAL_EXECUTOR.execute(() -> testStorage(10, txt_10_MB_Resulat)), delay);
             delay += step;
         }
         if (check_25_MB.isChecked()) {
-            handler.postDelayed(() -> testStorage(25, txt_25_MB_Resulat), delay);
+            handler.postDelayed(() -> AsyncTask.SERIAL_EXECUTOR.execute(() -> testStorage(25, txt_25_MB_Resulat)), delay);
             delay += step;
         }
         if (check_50_MB.isChecked()) {
-            handler.postDelayed(() -> testStorage(50, txt_50_MB_Resulat), delay);
+            handler.postDelayed(() -> AsyncTask.SERIAL_EXECUTOR.execute(() -> testStorage(50, txt_50_MB_Resulat)), delay);
         }
     }
 
@@ -283,15 +285,15 @@ AFL_PrefManager prefManager;
                 // Delete file after test
                 DocumentsContract.deleteDocument(getContentResolver(), newFileUri);
 
-                resultView.setText("Write Speed: " + String.format("%.2f", writeSpeed) + " MB/s\n" +
-                        "Read Speed: " + String.format("%.2f", readSpeed) + " MB/s");
+                runOnUiThread(() -> resultView.setText("Write Speed: " + String.format("%.2f", writeSpeed) + " MB/s\n" +
+                        "Read Speed: " + String.format("%.2f", readSpeed) + " MB/s"));
 
             } else {
-                resultView.setText("Failed to create file");
+                runOnUiThread(() -> resultView.setText("Failed to create file"));
             }
         } catch (Exception e) {
             // Any failure shows in that size's own result view.
-            resultView.setText("Error: " + e.getMessage());
+            runOnUiThread(() -> resultView.setText("Error: " + e.getMessage()));
             e.printStackTrace();
         }
     }

@@ -62,7 +62,7 @@ public class OtgSpeedTestTest {
     }
 
     @Test
-    public void measuresTheCheckedSizesOnTheUsbDrive() {
+    public void measuresTheCheckedSizesOnTheUsbDrive() throws Exception {
         OtgSpeedTestActivity activity = Robolectric.buildActivity(OtgSpeedTestActivity.class).setup().get();
         new File(drive, "Speed").mkdirs();
         pickFolder(activity, UsbDriveProvider.treeUri("Speed"));
@@ -71,6 +71,11 @@ public class OtgSpeedTestTest {
 
         activity.findViewById(R.id.lin_pick_folder).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("the test runs off the main thread", "N/A", text(activity, R.id.txt_10_MB_Resulat));
+        for (int i = 0; i < 500 && text(activity, R.id.txt_10_MB_Resulat).equals("N/A"); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertTrue(text(activity, R.id.txt_10_MB_Resulat),
                 text(activity, R.id.txt_10_MB_Resulat).matches("Write Speed: \\S+ MB/s\nRead Speed: \\S+ MB/s"));
         assertEquals("", text(activity, R.id.txt_25_MB_Resulat));
