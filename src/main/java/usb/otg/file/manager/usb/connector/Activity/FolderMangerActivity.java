@@ -1985,24 +1985,24 @@ public class FolderMangerActivity extends BaseActivity implements FolderMangerAd
     @Override
     protected void onResume() {
         super.onResume();
-        // Repeats the onCreate load so the list refreshes when the screen returns to the
-        // foreground, for example from the permission settings page. On first launch the folder is
-        // therefore scanned twice.
+        // Rescans the folder shown so the list refreshes when the screen returns to the
+        // foreground, for example from the permission settings page or another app. On first
+        // launch the folder is therefore scanned twice.
         if (otgUri != null) {
             isOtgMode = true;
-            DocumentFile otgFiles = DocumentFile.fromTreeUri(this, otgUri);
+            DocumentFile otgFiles = currentOtgDirectory != null ? currentOtgDirectory : DocumentFile.fromTreeUri(this, otgUri);
             scanOtgFiles(otgFiles);
         } else {
             if (str_current_path == null) {
                 str_current_path = Environment.getExternalStorageDirectory().getPath();
             }
 
-            // While all-files access is still missing, the settings page is requested again on
-            // every resume.
+            // onCreate asks for all-files access once; onActivityResult reports a refusal, so
+            // nothing is scanned or asked again here while access is still missing.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !Environment.isExternalStorageManager()) {
-                requestAllFileAccessPermission();
+                return;
             } else {
-                rootDirectory = new File(str_current_path);
+                if (rootDirectory == null) rootDirectory = new File(str_current_path);
                 scanLocalFiles();
             }
         }

@@ -3,14 +3,17 @@ package usb.otg.file.manager.usb.connector.Activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupMenu;
@@ -27,7 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -155,6 +160,48 @@ public class FileManagerTest {
         assertEquals(3, names(activity).size());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void comingBackFromAnotherAppKeepsTheFolderAndTheWayBack() {
+        ActivityController<FolderMangerActivity> usb = Robolectric.buildActivity(FolderMangerActivity.class,
+                new Intent(context, FolderMangerActivity.class).setData(UsbDriveProvider.treeUri(""))).setup();
+        ActivityController<FolderMangerActivity> phone = Robolectric.buildActivity(FolderMangerActivity.class,
+                new Intent(context, FolderMangerActivity.class).putExtra("path", local.getPath())).setup();
+        for (ActivityController<FolderMangerActivity> screen : Arrays.asList(usb, phone)) {
+            row(screen.get(), "Docs").performClick();
+            row(screen.get(), "inner.doc").performClick();
+            screen.pause().stop().restart().start().resume();
+            assertEquals(Arrays.asList("inner.doc"), names(screen.get()));
+            screen.get().onBackPressed();
+            assertEquals(3, names(screen.get()).size());
+            assertFalse(screen.get().isFinishing());
+        }
+    }
+
+    @Test
+    public void withoutAllFilesAccessTheSettingsPageOpensOnceAndARefusalIsNotAskedAgain() {
+        InternalStorage.setAllFilesAccess(context, false);
+        Intent intent = new Intent(context, FolderMangerActivity.class).putExtra("path", local.getPath());
+        ActivityController<FolderMangerActivity> refused = Robolectric.buildActivity(FolderMangerActivity.class, intent).setup();
+        ShadowActivity shadow = shadowOf(refused.get());
+        Intent settings = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION, settings.getAction());
+        assertNull(shadow.getNextStartedActivityForResult());
+        refused.pause().stop();
+        shadow.receiveResult(settings, Activity.RESULT_CANCELED, null);
+        refused.restart().start().resume();
+        assertEquals("Permission denied", ShadowToast.getTextOfLatestToast());
+        assertNull(shadow.getNextStartedActivityForResult());
+
+        ActivityController<FolderMangerActivity> granted = Robolectric.buildActivity(FolderMangerActivity.class, intent).setup();
+        granted.pause().stop();
+        InternalStorage.setAllFilesAccess(context, true);
+        shadowOf(granted.get()).receiveResult(settings, Activity.RESULT_OK, null);
+        granted.restart().start().resume();
+        assertEquals(Arrays.asList("Docs", "big.pdf", "notes.txt"), names(granted.get()));
+        granted.get().onBackPressed();
+        assertTrue(granted.get().isFinishing());
     }
 
     @Test
