@@ -456,7 +456,8 @@ public class FolderMangerActivity extends BaseActivity implements FolderMangerAd
         View view1 = LayoutInflater.from(this).inflate(R.layout.diloge_rename_replace, null);
         dialogBuilder1.setView(view1);
 
-        AlertDialog alertDialog = dialogBuilder1.create();
+        // Not cancelable, so the queue resumes only through Replace or Rename.
+        AlertDialog alertDialog = dialogBuilder1.setCancelable(false).create();
 
         LinearLayout linReplace = view1.findViewById(R.id.lin_Replace);
         LinearLayout linRename = view1.findViewById(R.id.lin_rename);
@@ -1365,6 +1366,7 @@ public class FolderMangerActivity extends BaseActivity implements FolderMangerAd
             onFileCopied.run();
         } catch (Exception e) {
             // The callback also runs after any exception, so the OTG-to-OTG queue keeps draining.
+            Toast.makeText(this, "Failed to copy: " + sourceFile.getName(), Toast.LENGTH_SHORT).show();
             onFileCopied.run();
         }
     }
@@ -1561,7 +1563,8 @@ public class FolderMangerActivity extends BaseActivity implements FolderMangerAd
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View view = LayoutInflater.from(this).inflate(R.layout.diloge_rename_replace, null);
         builder.setView(view);
-        AlertDialog dialog = builder.create();
+        // Not cancelable, so the queue resumes only through Replace or Rename.
+        AlertDialog dialog = builder.setCancelable(false).create();
 
         LinearLayout btnReplace = view.findViewById(R.id.lin_Replace);
         LinearLayout btnRename = view.findViewById(R.id.lin_rename);

@@ -188,6 +188,8 @@ public class PasteTest {
         write(new File(folder, "a.txt"), "old a");
         write(new File(folder, "b.txt"), "old b");
         apply(target);
+        dialog().onBackPressed();
+        assertTrue("Back must not drop the paste queue", dialog().isShowing());
         dialog().findViewById(R.id.lin_Replace).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals("alpha from " + from, read(new File(folder, "a.txt")));
