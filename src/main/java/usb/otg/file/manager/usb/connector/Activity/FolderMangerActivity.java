@@ -84,15 +84,9 @@ public class FolderMangerActivity extends BaseActivity implements FolderMangerAd
     private LinearLayout lin_base;
     private AppCompatCheckBox chk_chose_all;
     private ImageView img_Options;
-    /**
-     * Static fields hold the views of the most recently created instance of this screen.
-     */
-    public static ImageView img_Send, img_Details;
+    public ImageView img_Send, img_Details;
     private ImageView img_delet, img_move, img_copy;
-    /**
-     * Static like img_Send, and set to the views of the latest instance in onCreate.
-     */
-    public static ImageView img_back, img_edit;
+    public ImageView img_back, img_edit;
     ImageView img_clean;
     private RelativeLayout rel_apply;
     EditText et_find;
