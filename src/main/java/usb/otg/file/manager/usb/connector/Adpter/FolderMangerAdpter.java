@@ -97,6 +97,8 @@ private android.net.Uri otgUri;
         FileFormatModel model = filtered_list.get(position);
         String filename = model.getName();
         holder.txt_directory_name.setText(filename);
+        // A recycled row may still wait on the thumbnail of the entry it showed before.
+        Glide.with(context).clear(holder.img_icon);
 
         boolean isDir = model.isDirectory();
 
