@@ -197,7 +197,7 @@ public class FolderMangerActivity extends BaseActivity implements FolderMangerAd
 
             displayDeleteDialog(selectedFiles);
         });
-        View.OnClickListener sendOnClickListener = v -> {
+        img_Send.setOnClickListener(v -> {
             List<FileFormatModel> selectedFiles = adpter_file_explore.getSelectedFiles();
             if (selectedFiles == null || selectedFiles.isEmpty()) {
                 return;
@@ -226,9 +226,7 @@ public class FolderMangerActivity extends BaseActivity implements FolderMangerAd
             shareIntent.setType("application/*");
             shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, fileUris);
             startActivity(Intent.createChooser(shareIntent, "Share Files"));
-        };
-
-        img_Send.setOnClickListener(sendOnClickListener);
+        });
         img_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -436,7 +434,7 @@ public class FolderMangerActivity extends BaseActivity implements FolderMangerAd
 
         // Set dialog width to MATCH_PARENT
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        dialog.getWindow().setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(Color.TRANSPARENT));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
     }
 
@@ -446,15 +444,15 @@ public class FolderMangerActivity extends BaseActivity implements FolderMangerAd
             DocumentFile targetDir,
             Runnable onComplete
     ) {
-        AlertDialog.Builder dialogBuilder1 = new AlertDialog.Builder(this);
-        View view1 = LayoutInflater.from(this).inflate(R.layout.diloge_rename_replace, null);
-        dialogBuilder1.setView(view1);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
+        View view = LayoutInflater.from(this).inflate(R.layout.diloge_rename_replace, null);
+        dialogBuilder.setView(view);
 
         // Not cancelable, so the queue resumes only through Replace or Rename.
-        AlertDialog alertDialog = dialogBuilder1.setCancelable(false).create();
+        AlertDialog alertDialog = dialogBuilder.setCancelable(false).create();
 
-        LinearLayout linReplace = view1.findViewById(R.id.lin_Replace);
-        LinearLayout linRename = view1.findViewById(R.id.lin_rename);
+        LinearLayout linReplace = view.findViewById(R.id.lin_Replace);
+        LinearLayout linRename = view.findViewById(R.id.lin_rename);
 
         // Replace deletes the existing file, copies over it and goes on with the queue
         linReplace.setOnClickListener(v -> {
@@ -474,7 +472,7 @@ public class FolderMangerActivity extends BaseActivity implements FolderMangerAd
             presentRenameInputDialogOtg(sourceFile, targetDir, onComplete);
         });
 
-        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alertDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         alertDialog.show();
     }
@@ -679,7 +677,7 @@ public class FolderMangerActivity extends BaseActivity implements FolderMangerAd
         }
 
         AlertDialog dialog = builder.create();
-        dialog.getWindow().setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(android.graphics.Color.TRANSPARENT));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         dialog.show();
 
@@ -1883,7 +1881,7 @@ public class FolderMangerActivity extends BaseActivity implements FolderMangerAd
 
         btnCancel.setOnClickListener(v -> alertDialog.dismiss());
 
-        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alertDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         alertDialog.show();
     }
@@ -1974,7 +1972,7 @@ public class FolderMangerActivity extends BaseActivity implements FolderMangerAd
         } catch (ActivityNotFoundException e) {
             Toast.makeText(this, "No app found to open this file.", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
-            Log.d("sssss", "showFileSelector: " + e.getMessage());
+            Log.d("FolderMangerActivity", "showFileSelector: " + e.getMessage());
             Toast.makeText(this, "Error opening file: " + e.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
