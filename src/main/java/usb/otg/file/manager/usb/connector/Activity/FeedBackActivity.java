@@ -102,7 +102,7 @@ public class FeedBackActivity extends AppCompatActivity {
         rLayout_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Log.d("GSGSGS", "Selected Option: " + selectedFeedback);
+                Log.d("FeedBackActivity", "Selected Option: " + selectedFeedback);
                 String userDetails = et_details.getText().toString().trim();
 
 
@@ -157,9 +157,9 @@ public class FeedBackActivity extends AppCompatActivity {
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.getWindow().setLayout(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.WRAP_CONTENT);
 
-                RelativeLayout Rel_Feedback = (RelativeLayout) dialog.findViewById(R.id.rel_Feedback);
+                RelativeLayout rel_Feedback = dialog.findViewById(R.id.rel_Feedback);
 
-                Rel_Feedback.setOnClickListener(v1 -> {
+                rel_Feedback.setOnClickListener(v1 -> {
 
                     dialog.dismiss();
 
