@@ -64,7 +64,7 @@ AFL_PrefManager prefManager;
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_otg_speed_test);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -89,17 +89,17 @@ AFL_PrefManager prefManager;
 
 
         storageResultTextView = findViewById(R.id.storageResultTextView);
-        lin_data = (LinearLayout) findViewById(R.id.lin_data);
-        txt_10_MB_Resulat = (TextView) findViewById(R.id.txt_10_MB_Resulat);
-        txt_25_MB_Resulat = (TextView) findViewById(R.id.txt_25_MB_Resulat);
-        txt_pick_folder = (TextView) findViewById(R.id.txt_pick_folder);
-        txt_50_MB_Resulat = (TextView) findViewById(R.id.txt_50_MB_Resulat);
-        check_10_MB = (AppCompatCheckBox) findViewById(R.id.check_10_MB);
-        check_25_MB = (AppCompatCheckBox) findViewById(R.id.check_25_MB);
-        check_50_MB = (AppCompatCheckBox) findViewById(R.id.check_50_MB);
-        lin_pick_folder = (LinearLayout) findViewById(R.id.lin_pick_folder);
-        internalLottieView = (LottieAnimationView) findViewById(R.id.internalLottieView);
-        txt_no_supported = (TextView) findViewById(R.id.txt_no_supported);
+        lin_data = findViewById(R.id.lin_data);
+        txt_10_MB_Resulat = findViewById(R.id.txt_10_MB_Resulat);
+        txt_25_MB_Resulat = findViewById(R.id.txt_25_MB_Resulat);
+        txt_pick_folder = findViewById(R.id.txt_pick_folder);
+        txt_50_MB_Resulat = findViewById(R.id.txt_50_MB_Resulat);
+        check_10_MB = findViewById(R.id.check_10_MB);
+        check_25_MB = findViewById(R.id.check_25_MB);
+        check_50_MB = findViewById(R.id.check_50_MB);
+        lin_pick_folder = findViewById(R.id.lin_pick_folder);
+        internalLottieView = findViewById(R.id.internalLottieView);
+        txt_no_supported = findViewById(R.id.txt_no_supported);
         img_back = findViewById(R.id.img_back);
 
         lin_data.setVisibility(View.VISIBLE);
