@@ -38,7 +38,7 @@ public class FolderMangerAdpter extends RecyclerView.Adapter<FolderMangerAdpter.
     private OnFileClickListener listener;
     Context context;
     private boolean isOtg;
-private android.net.Uri otgUri;
+private Uri otgUri;
 
     public FolderMangerAdpter(List<FileFormatModel> list_file, OnFileClickListener listener,boolean isOtg, Uri otgUri,Context context) {
         this.list_file = list_file;
@@ -61,9 +61,9 @@ private android.net.Uri otgUri;
         if (text.isEmpty()) {
             filtered_list.addAll(list_file);
         } else {
-            text = text.toLowerCase(java.util.Locale.getDefault());
+            text = text.toLowerCase(Locale.getDefault());
             for (FileFormatModel file : list_file) {
-                if (file.getName().toLowerCase(java.util.Locale.getDefault()).contains(text)) {
+                if (file.getName().toLowerCase(Locale.getDefault()).contains(text)) {
                     filtered_list.add(file);
                 }
             }
@@ -130,7 +130,7 @@ private android.net.Uri otgUri;
             File file = model.getFile();
             if (file != null && file.exists()) {
 
-                Uri uri = android.net.Uri.fromFile(file);
+                Uri uri = Uri.fromFile(file);
 
                 String date = new SimpleDateFormat("dd MMM yy", Locale.getDefault())
                         .format(new Date(file.lastModified()));
@@ -249,7 +249,7 @@ private android.net.Uri otgUri;
 
         TextView txt_directory_name;
         TextView txt_size;
-        android.widget.ImageView img_icon;
+        ImageView img_icon;
         AppCompatCheckBox chk_Select;
 
         public FileViewHolder(@NonNull View itemView) {
