@@ -79,7 +79,6 @@ public class StorgeDataAdpter extends RecyclerView.Adapter<StorgeDataAdpter.Volu
 
         // ---------- Bind text ----------
         holder.txt_title.setText(model.getDescription());
-        model.getPath();
 
         holder.txt_path.setText(model.getPath());
         holder.txt_type.setText(model.isRemovable() ? "Removable (OTG/SD)" : "Internal");
