@@ -101,7 +101,6 @@ public class LangugeActivity extends BaseActivity {
      */
     public void addLanguage() {
         languge_list = new ArrayList<>();
-        languge_list.clear();
 
         languge_list.add(new LangugeModel(R.drawable.ic_english, "English", "en"));
         languge_list.add(new LangugeModel(R.drawable.ic_hindi, "HINDI", "hi"));
