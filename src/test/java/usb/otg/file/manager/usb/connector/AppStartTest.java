@@ -21,7 +21,7 @@ import usb.otg.file.manager.usb.connector.AppsForLightCommon.AFL_PrefManager;
 import usb.otg.file.manager.usb.connector.Other.MyApplication;
 import usb.otg.file.manager.usb.connector.Other.SharePreferenceUtils;
 
-/** J1: the app's start. */
+/** The app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

@@ -36,7 +36,7 @@ import usb.otg.file.manager.usb.connector.Activity.OtgSpeedTestActivity;
 import usb.otg.file.manager.usb.connector.device.InternalStorage;
 import usb.otg.file.manager.usb.connector.device.UsbDriveProvider;
 
-/** J2: the storage list on the start screen (a tall screen shows every row). */
+/** The storage list on the start screen (a tall screen shows every row). */
 @Config(qualifiers = "w360dp-h1200dp")
 @RunWith(RobolectricTestRunner.class)
 public class StartScreenTest {

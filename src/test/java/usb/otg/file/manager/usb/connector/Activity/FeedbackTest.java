@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import usb.otg.file.manager.usb.connector.R;
 
-/** J12: feedback. */
+/** The feedback screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
 

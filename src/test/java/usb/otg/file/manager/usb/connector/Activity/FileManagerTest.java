@@ -48,7 +48,7 @@ import usb.otg.file.manager.usb.connector.R;
 import usb.otg.file.manager.usb.connector.device.InternalStorage;
 import usb.otg.file.manager.usb.connector.device.UsbDriveProvider;
 
-/** J3 to J7: the file manager on a local folder and on a USB folder. */
+/** The file manager on a local folder and on a USB folder. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
 public class FileManagerTest {

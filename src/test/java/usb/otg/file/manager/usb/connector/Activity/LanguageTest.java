@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import usb.otg.file.manager.usb.connector.R;
 import usb.otg.file.manager.usb.connector.StartActivity;
 
-/** J10 and J11: choosing the language, and the information screen after the first choice. */
+/** Choosing the language, and the information screen after the first choice. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
 public class LanguageTest {

@@ -32,7 +32,7 @@ import usb.otg.file.manager.usb.connector.R;
 import usb.otg.file.manager.usb.connector.device.InternalStorage;
 import usb.otg.file.manager.usb.connector.device.UsbDriveProvider;
 
-/** J9: the OTG speed test. */
+/** The OTG speed test. */
 @RunWith(RobolectricTestRunner.class)
 public class OtgSpeedTestTest {
 

@@ -40,7 +40,7 @@ import usb.otg.file.manager.usb.connector.StartActivity;
 import usb.otg.file.manager.usb.connector.device.InternalStorage;
 import usb.otg.file.manager.usb.connector.device.UsbDriveProvider;
 
-/** J8: copy and move between internal storage and the USB drive, through the start screen. */
+/** Copy and move between internal storage and the USB drive, through the start screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
 public class PasteTest {
