@@ -1985,8 +1985,7 @@ public class FolderMangerActivity extends BaseActivity implements FolderMangerAd
         // launch the folder is therefore scanned twice.
         if (otgUri != null) {
             isOtgMode = true;
-            DocumentFile otgFiles = currentOtgDirectory != null ? currentOtgDirectory : DocumentFile.fromTreeUri(this, otgUri);
-            scanOtgFiles(otgFiles);
+            scanOtgFiles(currentOtgDirectory);
         } else {
             if (str_current_path == null) {
                 str_current_path = Environment.getExternalStorageDirectory().getPath();
